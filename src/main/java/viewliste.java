@@ -1,0 +1,29 @@
+class viewliste extends liste {
+    public int x1, y1, dx, dy;
+    public String fnam;
+
+    public viewliste (int x1neu, int dxneu, int y1neu, int dyneu, String fnamneu) {
+        if (dxneu < 0) {
+            x1neu += dxneu;
+            dxneu = -dxneu;
+        }
+        if (dyneu < 0) {
+            y1neu += dyneu;
+            dyneu = -dyneu;
+        }
+        x1 = x1neu;
+        dx = dxneu;
+        y1 = y1neu;
+        dy = dyneu;
+        fnam = fnamneu;
+        leer = false;
+    }
+
+    public viewliste () {
+        x1 = 0;
+        dx = 0;
+        y1 = 0;
+        dy = 0;
+    }
+
+};
