@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.awt.Button;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

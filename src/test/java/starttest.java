@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.awt.Button;
 import java.awt.Frame;
 import java.io.File;
 import org.junit.After;
@@ -17,7 +16,7 @@ public class starttest
   @Test public void startshowsguiandloadsstructure() throws Exception
   { File f = testhilfe.datei(testhilfe.tmpdir(), "s.struct",
         "mesh 20 25\nexcite 5 2 5 2 10 3 5\nwall 2 10 15 0 -1\n");
-    String out = testhilfe.stdout(() -> z = testhilfe.starte("-sf", f.getPath(), "-cs", "14"));
+    String out = testhilfe.stdout(() -> z = testhilfe.starte("-sf", f.getPath()));
     assertTrue(z.isShowing());
     assertFalse(zweidtlm.inapplet);
     assertTrue(out.contains("Structure file \"" + f.getPath() + "\" read."));
