@@ -50,7 +50,7 @@ class liste
   }
 
   public liste aktuell(int i)
-  { if (akt[i].leer)return null;
+  { if (akt[i]==null || akt[i].leer)return null;
     else return akt[i];
   }
 

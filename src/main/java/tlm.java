@@ -432,7 +432,7 @@ class tlm {
 				boolean ok = false;
 				try {
 					File f = new File(n.fnam1 + t1 + n.fnam2);
-					File d = new File(f.getParent());
+					File d = f.getAbsoluteFile().getParentFile();
 					d.mkdirs();
 					ofi = new FileOutputStream(f);
 					ok = true;

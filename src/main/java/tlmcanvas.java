@@ -86,14 +86,14 @@ class tlmcanvas extends Canvas {
     }
     else {
       if(posx>fdx-cdx) posx=fdx-cdx;
-      else posx=0;
+      else if(posx<0) posx=0;
     }
     if(fdy<=cdy) {
       posy=(fdy-cdy)/2;
     }
     else {
       if(posy>fdy-cdy) posy=fdy-cdy;
-      else posy=0;
+      else if(posy<0) posy=0;
     }
     ogr=null; quael=true; 
   } 

@@ -12,12 +12,12 @@ class tlmsimul extends Thread {
   private float bfeld[]=null;         // Buffer fuer Messwerte
   private tlm t=null;                 // TLM Objekt
   private boolean running=false;      // TLM Objekt laeuft
-  public boolean pausier=true;        // Pause
+  public volatile boolean pausier=true;        // Pause
   private int bx0=0,by0=0,bx1=0,by1=0;// Bufferfenster
-  private boolean lockread=false;     // Bufferfenster lesen gesperrt
-  private boolean lockwrite=false;     // Bufferfenster schreiben gesperrt
+  private volatile boolean lockread=false;     // Bufferfenster lesen gesperrt
+  private volatile boolean lockwrite=false;     // Bufferfenster schreiben gesperrt
   public boolean debug=false;
-  private boolean working=true;       // Thread funktioniert noch
+  private volatile boolean working=true;       // Thread funktioniert noch
   private zweidtlm par=null;          // Hauptappletklasse
 
 // ///////////////////////// Berechnungsschleife hier ///////////////////////////
@@ -30,7 +30,7 @@ class tlmsimul extends Thread {
       while(pausier==true) {
         if(debug) System.out.println("simulation:pausier tnum="+tnum);
         pausiermal();
-        if(working==false) break;
+        if(working==false) return;
       }
       if(debug) System.out.println("simulation i="+i);
 
@@ -246,6 +246,7 @@ class tlmsimul extends Thread {
           lockread=false; // Sperre freigeben
           return ret;     // normale Ausgabe
         }
+        lockread=false;   // Sperre freigeben, neu versuchen
       }
       else  {
         if(debug) System.out.println("tlmfelddaten:lockwrite");

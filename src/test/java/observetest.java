@@ -40,5 +40,12 @@ public class observetest
       assertEquals("# t=" + t + " nx=3 ny=2", fz.get(1));
       assertEquals(2 + 2 * (3 + 1) + 1, fz.size());
     }
+
+    // stopped while paused (Edit resets it), it writes no further step
+    int k = new File(dir, "output/feld").list().length;
+    testhilfe.klick(z, "Edit");
+    assertTrue(testhilfe.warte(() -> z.tw == null));
+    Thread.sleep(1500);
+    assertEquals(k, new File(dir, "output/feld").list().length);
   }
 }

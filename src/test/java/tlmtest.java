@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.io.File;
 import org.junit.Test;
 
 // Regeln des TLM-Verfahrens: Waende, Verluste, Gauss-Anregung
@@ -44,6 +45,14 @@ public class tlmtest
 
   @Test public void lossymediumdampsthefield()
   { assertTrue(spitze(welle(2, 0.5), 0, 55) < 0.5f * spitze(welle(2, 0), 0, 55));
+  }
+
+  // one file a step, also for a plain file name without a folder
+  @Test public void outputwithplainfilename()
+  { tlm t = new tlm(4, 4);
+    t.setzoutput(0, 0, 2, 2, "tlmtest-%.dat");
+    t.fileoutput(3);
+    assertTrue(new File("tlmtest-3.dat").delete());
   }
 
   @Test public void gaussstartsatzeroandpeaksattmax()
