@@ -48,18 +48,18 @@ class tlm {
 	}
 
 	/**
-	 * Setzt die Impedanz im Bereich (x1,y1)-(x2,y2)
+	 * Setzt das Medium im Bereich (x1,y1)-(x2,y2)
 	 * 
 	 * @param x1,y1
 	 *            linke obere Ecke des zu aendernden Bereichs
 	 * @param x2,y2
 	 *            rechte untere Ecke
-	 * @param im
-	 *            Impedanz des Mediums, relativ zur Impedanz des freien Raums
+	 * @param epsr
+	 *            relative Dielektrizitaetszahl des Mediums
 	 * @param loss
 	 *            Verluste
 	 */
-	public void setmed(int x1, int y1, int x2, int y2, double im, double loss) {
+	public void setmed(int x1, int y1, int x2, int y2, double epsr, double loss) {
 		double c, norm;
 		if (x1 > x2)
 			x2 = x1;
@@ -81,9 +81,9 @@ class tlm {
 			x2 = nx - 1;
 		if (y2 >= ny)
 			y2 = ny - 1;
-		if (im < 1)
-			im = 1;
-		c = 4.0 * (im - 1);
+		if (epsr < 1)
+			epsr = 1;
+		c = 4.0 * (epsr - 1);
 		norm = (4 + c + loss);
 		for (int ix = x1; ix <= x2; ix++) {
 			for (int iy = y1; iy <= y2; iy++) {
@@ -91,7 +91,7 @@ class tlm {
 				t[ix + iy * nx].sb = (float) (2.0 / norm);
 				t[ix + iy * nx].sc = (float) (2.0 * c / norm);
 				t[ix + iy * nx].sd = (float) ((c * 2.0 - norm) / norm);
-				t[ix + iy * nx].sr = (float) ((Math.sqrt(1 / im) - 1) / (Math.sqrt(1 / im) + 1));
+				t[ix + iy * nx].sr = (float) ((Math.sqrt(1 / epsr) - 1) / (Math.sqrt(1 / epsr) + 1));
 			}
 		}
 	}
@@ -136,8 +136,8 @@ class tlm {
 		float n1, n2, n3, n4, n5;
 
 		idx = 0;
-		for (int ny_ = 0; ny_ < ny; ny_++) {
-			for (int nx_ = 0; nx_ < nx; nx_++) {
+		for (int iy = 0; iy < ny; iy++) {
+			for (int ix = 0; ix < nx; ix++) {
 				n1 = t[idx].sa * t[idx].v1 + t[idx].sb * t[idx].v2
 						+ t[idx].sb * t[idx].v3 + t[idx].sb * t[idx].v4
 						+ t[idx].sc * t[idx].v5;
@@ -170,20 +170,20 @@ class tlm {
 	public void propagation() {
 		float temp;
 		int idx, idy;
-		for (int ny_ = 0; ny_ <= ny; ny_++) {
-			idx = ny_ * nx; // Zeilenanfang
-			for (int nx_ = 0; nx_ <= nx; nx_++) {
-				if (ny_ < ny) { // Propagation in x-Richtung
+		for (int iy = 0; iy <= ny; iy++) {
+			idx = iy * nx; // Zeilenanfang
+			for (int ix = 0; ix <= nx; ix++) {
+				if (iy < ny) { // Propagation in x-Richtung
 					idy = idx - 1;
-					if ((nx_ > 0) && (nx_ < nx)) { // normale Propagation
-						if (((t[idx].wand & 0x011) | (t[idy].wand & 0x022)) != 0) {
-							if ((((t[idx].wand & 0x011) == 0x011)) || // innere
+					if ((ix > 0) && (ix < nx)) { // normale Propagation
+						if (((t[idx].wand & tlmnode.AXM) | (t[idy].wand & tlmnode.AXP)) != 0) {
+							if ((((t[idx].wand & tlmnode.AXM) == tlmnode.AXM)) || // innere
 																		// Wand
-							(((t[idy].wand & 0x022) == 0x022))) { // aussere Wand
+							(((t[idy].wand & tlmnode.AXP) == tlmnode.AXP))) { // aussere Wand
 								t[idx].v1 = t[idx].sr * t[idx].v1; // reflektieren und
 								t[idy].v2 = t[idx].sr * t[idy].v2; // mit Downshift
 							} else { // sonstige Wand
-								if (((t[idx].wand & 0x01) | (t[idy].wand & 0x02)) != 0) {
+								if (((t[idx].wand & tlmnode.EXM) | (t[idy].wand & tlmnode.EXP)) != 0) {
 									t[idx].v1 = -t[idx].v1; // Vorzeichen umkehren,
 									t[idy].v2 = -t[idy].v2; // keine Streuung!
 								}
@@ -194,23 +194,23 @@ class tlm {
 							t[idy].v2 = temp;
 						}
 					} else { // Wandbehandlung links und rechts
-						if (nx_ == 0) { // linker Rand
-							if ((t[idx].wand & 0x11) != 0) {
-								if ((t[idx].wand & 0x11) == 0x11) { // aeussere
+						if (ix == 0) { // linker Rand
+							if ((t[idx].wand & tlmnode.AXM) != 0) {
+								if ((t[idx].wand & tlmnode.AXM) == tlmnode.AXM) { // aeussere
 																	// Wand
 									t[idx].v1 = t[idx].sr * t[idx].v1; // reflektieren...
-								} else if ((t[idx].wand & 0x01) != 0) { // innere
+								} else if ((t[idx].wand & tlmnode.EXM) != 0) { // innere
 																		// Wand
 									t[idx].v1 = -t[idx].v1; // Vorzeichen umkehren.
 								}
 							} else
 								t[idx].v1 = 0; // sonst vorlaeufig nur Nullsetzen
 						} else { // rechter Rand
-							if ((t[idy].wand & 0x22) != 0) {
-								if ((t[idy].wand & 0x22) == 0x22) { // aeussere
+							if ((t[idy].wand & tlmnode.AXP) != 0) {
+								if ((t[idy].wand & tlmnode.AXP) == tlmnode.AXP) { // aeussere
 																	// Wand
 									t[idy].v2 = t[idy].v2 * t[idy].sr; // reflektieren
-								} else if ((t[idy].wand & 0x02) != 0) { // innere
+								} else if ((t[idy].wand & tlmnode.EXP) != 0) { // innere
 																		// Wand
 									t[idy].v2 = -t[idy].v2; // Vorzeichen umkehren.
 								}
@@ -219,18 +219,18 @@ class tlm {
 						}
 					}
 				}
-				if (nx_ < nx) { // Propagation in y-Richtung:
+				if (ix < nx) { // Propagation in y-Richtung:
 					idy = idx - nx;
-					if ((ny_ > 0) && (ny_ < ny)) { // normale Propagation
-						if (((t[idx].wand & 0x44) | (t[idy].wand & 0xFFFFFF88)) != 0) {
-							if ((((t[idx].wand & 0x44) == 0x44)) || // innere
+					if ((iy > 0) && (iy < ny)) { // normale Propagation
+						if (((t[idx].wand & tlmnode.AYM) | (t[idy].wand & tlmnode.AYP)) != 0) {
+							if ((((t[idx].wand & tlmnode.AYM) == tlmnode.AYM)) || // innere
 					 												// Wand
-							(((t[idy].wand & 0xFFFFFF88) == 0xFFFFFF88))) { // aussere
+							(((t[idy].wand & tlmnode.AYP) == tlmnode.AYP))) { // aussere
 																			// Wand
 								t[idx].v3 = t[idx].sr * t[idx].v3; // reflektieren
 								t[idy].v4 = t[idx].sr * t[idy].v4;
 							} else { // sonstige Wand
-								if (((t[idx].wand & 0x04) | (t[idy].wand & 0x08)) != 0) {
+								if (((t[idx].wand & tlmnode.EYM) | (t[idy].wand & tlmnode.EYP)) != 0) {
 									t[idx].v3 = -t[idx].v3; // keine Streuung!
 									t[idy].v4 = -t[idy].v4;
 								}
@@ -241,22 +241,22 @@ class tlm {
 							t[idy].v4 = temp;
 						}
 					} else { // Wandbehandlung unten und oben
-						if (ny_ == 0) { // oberer Rand
-							if ((t[idx].wand & 0x44) != 0) {
-								if ((t[idx].wand & 0x44) == 0x44) { // aeussere
+						if (iy == 0) { // oberer Rand
+							if ((t[idx].wand & tlmnode.AYM) != 0) {
+								if ((t[idx].wand & tlmnode.AYM) == tlmnode.AYM) { // aeussere
 																	// Wand
 									t[idx].v3 = t[idx].sr * t[idx].v3; // reflektieren...
-								} else if ((t[idx].wand & 0x04) != 0) { // innere
+								} else if ((t[idx].wand & tlmnode.EYM) != 0) { // innere
 									t[idx].v3 = -t[idx].v3;
 								}
 							} else
 								t[idx].v3 = 0; // sonst vorlaeufig nur Nullsetzen
 						} else { // unterer Rand
-							if ((t[idy].wand & 0xFFFFFF88) != 0) {
-								if ((t[idy].wand & 0xFFFFFF88) == 0xFFFFFF88) { // aussere
+							if ((t[idy].wand & tlmnode.AYP) != 0) {
+								if ((t[idy].wand & tlmnode.AYP) == tlmnode.AYP) { // aussere
 																				// Wand
 									t[idy].v4 = t[idy].v4 * t[idy].sr; // reflektieren
-								} else if ((t[idy].wand & 0x08) != 0) { // innere
+								} else if ((t[idy].wand & tlmnode.EYP) != 0) { // innere
 									t[idy].v4 = -t[idy].v4;
 								}
 							} else
@@ -279,14 +279,14 @@ class tlm {
 	 *            linke obere Ecke des Anregungsbereichs
 	 * @param x2,y2
 	 *            rechte untere Ecke des Anregungsbereichs
-	 * @param ampl
-	 *            Amplitude
 	 * @param tm
 	 *            Mittelzeitpunkt
 	 * @param sg
 	 *            Sigma (period)
+	 * @param ampl
+	 *            Amplitude
 	 */
-	public void setzanregung(int x1, int y1, int x2, int y2, double ampl, double tm, double sg) {
+	public void setzanregung(int x1, int y1, int x2, int y2, double tm, double sg, double ampl) {
 		anreg n;
 		if (x1 > x2)
 			x2 = x1;
@@ -308,7 +308,7 @@ class tlm {
 			x2 = nx - 1;
 		if (y2 >= ny)
 			y2 = ny - 1;
-		n = new anreg(x1, y1, x2, y2, (float) ampl, (float) tm, (float) sg);
+		n = new anreg(x1, y1, x2, y2, (float) tm, (float) sg, (float) ampl);
 		if (anregbas != null) {
 			for (anreg p = anregbas; p != null; p = p.ptr) {
 				if (p.ptr == null) {
@@ -374,12 +374,12 @@ class tlm {
 	 * 
 	 * @param x1,y1
 	 *            linke obere Ecke
-	 * @param x2,y2
+	 * @param dx,dy
 	 *            Breite und Hoehe des zu beobachtenden Bereichs
 	 * @param fnam
 	 *            zu verwendender Dateiname
 	 */
-	public void setzoutput(int x1, int y1, int x2, int y2, String fnam) {
+	public void setzoutput(int x1, int y1, int dx, int dy, String fnam) {
 		ofeldnam n;
 		if (x1 < 0)
 			x1 = 0;
@@ -389,15 +389,15 @@ class tlm {
 			x1 = nx - 1;
 		if (y1 >= ny)
 			y1 = ny - 1;
-		if (x2 < 1)
-			x2 = 1;
-		if (y2 < 1)
-			y2 = 1;
-		if ((x1 + x2) > nx)
-			x2 = nx - x1;
-		if ((y1 + y2) > ny)
-			y2 = ny - y1;
-		n = new ofeldnam(x1, y1, x2, y2, fnam);
+		if (dx < 1)
+			dx = 1;
+		if (dy < 1)
+			dy = 1;
+		if ((x1 + dx) > nx)
+			dx = nx - x1;
+		if ((y1 + dy) > ny)
+			dy = ny - y1;
+		n = new ofeldnam(x1, y1, dx, dy, fnam);
 		if (ofeldbas != null) {
 			for (ofeldnam p = ofeldbas; p != null; p = p.ptr) {
 				if (p.ptr == null) {
@@ -422,7 +422,7 @@ class tlm {
 				for (int y = n.y0, ny1 = n.y0 * nx; y < (n.y0 + n.dy); y++, ny1 += nx) {
 					for (int x = n.x0, idx = x + ny1; x < (n.x0 + n.dx); x++, idx++) {
 						n.of.println(t1 + " " + x + " " + y + " "
-								+ (float) (t[idx].v1 + t[idx].v2 + t[idx].v3 + t[idx].v4) / 4.0f);
+								+ (t[idx].v1 + t[idx].v2 + t[idx].v3 + t[idx].v4) / 4.0f);
 					}
 				}
 				n.of.flush();
@@ -443,9 +443,9 @@ class tlm {
 					of = new PrintStream(ofi);
 					of.println("# (QZ) 2D-TLM output file");
 					of.println("# t=" + t1 + " nx=" + n.dx + " ny=" + n.dy);
-					for (int y = n.y0, ny = n.y0 * nx; y < (n.y0 + n.dy); y++, ny += nx) {
-						for (int x = n.x0, idx = x + ny; x < (n.x0 + n.dx); x++, idx++) {
-							of.println((float) (t[idx].v1 + t[idx].v2 + t[idx].v3 + t[idx].v4) / 4.0f);
+					for (int y = n.y0, ny1 = n.y0 * nx; y < (n.y0 + n.dy); y++, ny1 += nx) {
+						for (int x = n.x0, idx = x + ny1; x < (n.x0 + n.dx); x++, idx++) {
+							of.println((t[idx].v1 + t[idx].v2 + t[idx].v3 + t[idx].v4) / 4.0f);
 						}
 						of.println();
 					}
@@ -465,7 +465,7 @@ class tlm {
 	 *            Punkt, der zu messen ist
 	 */
 	public float beobachtpunkt(int x, int y) {
-		return (float) (t[x + y * nx].v1 + t[x + y * nx].v2 + t[x + y * nx].v3 + t[x + y * nx].v4) / 4.0f;
+		return (t[x + y * nx].v1 + t[x + y * nx].v2 + t[x + y * nx].v3 + t[x + y * nx].v4) / 4.0f;
 	}
 
 	/**
@@ -537,22 +537,21 @@ class tlm {
 	 *            niedrigerer y-Wert
 	 * @param y2
 	 *            hoeherer y-Wert
-	 * @param rl
-	 *            -1: Randbedingung auf rechte Seite der Kreuzung (links kein
-	 *            Abschluss), 1: nur auf linke Seite der Kreuzung (rechts kein
-	 *            Abschluss), 0: beidseitige Randbedingung
+	 * @param typ
+	 *            Wandtyp, -1: elektrische Wand, 1: magnetische Wand, 0:
+	 *            absorbierende Wand
 	 */
-	public void setzwandlinks_fx(int xx, int y1, int y2, int rl) {
+	public void setzwandlinks_fx(int xx, int y1, int y2, int typ) {
 		int r, l;
-		if (rl == -1) { // rechts Randbedingung
-			r = 0x02;
-			l = 0x01;
-		} else if (rl == 1) { // links Randbedingung
-			r = 0x20;
-			l = 0x10;
+		if (typ == -1) { // elektrische Wand
+			r = tlmnode.EXP;
+			l = tlmnode.EXM;
+		} else if (typ == 1) { // magnetische Wand
+			r = tlmnode.MXP;
+			l = tlmnode.MXM;
 		} else {
-			r = 0x22;
-			l = 0x11;
+			r = tlmnode.AXP;
+			l = tlmnode.AXM;
 		}
 		for (int y = y1; y <= y2; y++) {
 			setzwand0(xx, y, (byte) l);
@@ -569,22 +568,21 @@ class tlm {
 	 *            hoeherer x-Wert
 	 * @param yy
 	 *            y-Position, vor oder hinter der die Wand liegt
-	 * @param ou
-	 *            -1: Randbedingung nur oben (unten kein Abschluss), 1:
-	 *            Randbedingung nur unten (oben kein Abschluss), 0:
-	 *            beidseitige Randbedingung
+	 * @param typ
+	 *            Wandtyp, -1: elektrische Wand, 1: magnetische Wand, 0:
+	 *            absorbierende Wand
 	 */
-	public void setzwandunten_fy(int x1, int x2, int yy, int ou) {
+	public void setzwandunten_fy(int x1, int x2, int yy, int typ) {
 		int o, u;
-		if (ou == -1) { // oben Randbedingung
-			o = 0x08;
-			u = 0x04;
-		} else if (ou == 1) { // unten Randbedingung
-			o = 0xFFFFFF80;
-			u = 0x40;
+		if (typ == -1) { // elektrische Wand
+			o = tlmnode.EYP;
+			u = tlmnode.EYM;
+		} else if (typ == 1) { // magnetische Wand
+			o = tlmnode.MYP;
+			u = tlmnode.MYM;
 		} else {
-			o = 0xFFFFFF88;
-			u = 0x44;
+			o = tlmnode.AYP;
+			u = tlmnode.AYM;
 		}
 		for (int x = x1; x <= x2; x++) {
 			setzwand0(x, yy, (byte) u);

@@ -10,7 +10,7 @@ class tlmnode {
 // parallel     4  =Ex_plus  multipliziert mit Epsilon_r
 // nur in Media:
 // parallel     5
-  public float sa,sb,sc,sd,sr;  // Speicherstellen der naechsten Nachbarn
+  public float sa,sb,sc,sd,sr;  // Streukoeffizienten, sr: Reflexion an absorbierender Wand
 
   public byte wand=0;     // Wandstellung (Wandindex)
     public final static byte EXM=1,EXP=2,EYM=4,EYP=8;

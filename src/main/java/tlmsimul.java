@@ -207,8 +207,8 @@ class tlmsimul extends Thread {
 
 
 
-  public void tlmsetzanreg(int x0,int dx,int y0,int dy,double freq,double tp,double amp) {
-    t.setzanregung(x0,y0,x0+dx-1,y0+dy-1,freq,tp,amp);
+  public void tlmsetzanreg(int x0,int dx,int y0,int dy,double tm,double sg,double ampl) {
+    t.setzanregung(x0,y0,x0+dx-1,y0+dy-1,tm,sg,ampl);
   }
 
 

@@ -14,7 +14,6 @@ public class tlmtest
     t.setzwandunten_fy(0, 99, 0, 1);
     t.setzwandunten_fy(0, 99, 4, 1);
     if (typ != 2) t.setzwandlinks_fx(60, 0, 3, typ);
-    // argument order as tlmsimul.tlmsetzanreg passes t_max, sigma, ampl
     t.setzanregung(30, 0, 30, 3, 15, 4, 1);
     float[] r = new float[110];
     for (int i = 0; i < r.length; i++) {
