@@ -18,7 +18,7 @@ class anreg
   }
 
   public static float gauss(int t, float tm, float sg)
-  { return ((float)(  Math.exp(-((float)t-tm)*((float)t-tm)/(2*sg*sg) )
+  { return ((float)(  Math.exp(-(t-tm)*(t-tm)/(2*sg*sg) )
            - Math.exp(-tm*tm/(2*sg*sg) ) )  );
   }
 }

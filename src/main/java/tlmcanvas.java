@@ -25,9 +25,9 @@ class tlmcanvas extends Canvas {
   public int mdx,mdy;                // Mausrahmen Grössen
   public Color mcolor=Color.red;     // Mausrahmenfarbe
   public Color scolor=Color.red;     // Mausrahmenfarbe auf Zielobjekt
-  public Color wandelcolor=new Color((float)0.0,(float)0.0,(float)0.8);
-  public Color wandmgcolor=new Color((float)0.0,(float)0.7,(float)0.0);
-  public Color wandabcolor=new Color((float)0.9,(float)0.7,(float)0.0);
+  public Color wandelcolor=new Color(0.0f,0.0f,0.8f);
+  public Color wandmgcolor=new Color(0.0f,0.7f,0.0f);
+  public Color wandabcolor=new Color(0.9f,0.7f,0.0f);
   public Color viewcolor=Color.darkGray;// Farbe f. View-Listeneleement
   public Color sigcolor=Color.pink;  // Farbe f. Prop-Listenelement
 

@@ -18,7 +18,7 @@ class tlmwork extends Thread {
     }
 
     public void run () {
-        int i, imax, imin;
+        int i;
         while (true) {
             if (reset && z.tw != null) {
                 bfree = false;
@@ -103,11 +103,9 @@ class tlmwork extends Thread {
                     if (z.running)
                         z.showStatus ("2D-TLM Step=" + nn);
                     a = z.tw.tlmfelddaten (0, nnx, 0, nny);
-                    imin = 0;
-                    imax = a.length;
                     float xmin = scalemin, xmax = scalemax;
                     if (autoscale) {
-                        for (i = imin; i < imax; i++) {
+                        for (i = 0; i < a.length; i++) {
                             if (a[i] < xmin)
                                 xmin = a[i];
                             if (a[i] > xmax)

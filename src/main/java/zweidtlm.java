@@ -582,7 +582,7 @@ public class zweidtlm extends java.applet.Applet
     }
 
     setLayout(new GridBagLayout());
-    cona.constrain(this,oberp,0,0,1,1,1,11,1.0,1.0,0,0,0,0);
+    cona.constrain(this,oberp,0,0,1,1,1,GridBagConstraints.NORTH,1.0,1.0,0,0,0,0);
     cona.constrain(this,untp,0,1,1,1,2,GridBagConstraints.SOUTH,1.0,0.0,0,0,0,0);
     
     validate();
@@ -696,7 +696,7 @@ public class zweidtlm extends java.applet.Applet
   }
 
 
-  private static boolean ncnterst = true;
+  private static boolean erstaufruf = true;
 
   private void massinit()
   {
@@ -708,16 +708,16 @@ public class zweidtlm extends java.applet.Applet
       vbar.validate();
       tlmcanv.validate();
       if (tlmcanv.size().width>0 && hbar.size().width>0 && vbar.size().height>0) break;
-      if (ncnterst) {
+      if (erstaufruf) {
         if (i == 0) System.out.print("m-init");
         else System.out.print(".");
         System.out.flush();
       }
       else if (debug) System.out.println("massinit: problem");
     } while (++i<7);
-    if (ncnterst && i>0) System.out.println();
-    if (!ncnterst && i>=7 && debug) {System.out.println("massinit: failure #02:\nappletsize too small"); showStatus("Applet zweidtlm failure #02, appletsize too small");}
-    ncnterst = false;
+    if (erstaufruf && i>0) System.out.println();
+    if (!erstaufruf && i>=7 && debug) {System.out.println("massinit: failure #02:\nappletsize too small"); showStatus("Applet zweidtlm failure #02, appletsize too small");}
+    erstaufruf = false;
 
     cdx = tlmcanv.size().width;
     cdy = tlmcanv.size().height;
@@ -827,25 +827,25 @@ public class zweidtlm extends java.applet.Applet
 
     else if (evt.target==tlmcanv) {
       if (editing) {
-        int nb;
-        int methx;
+        int mx;
+        int my;
 
-        nb = evt.x;
-        methx = evt.y;
-        if (nb<0) nb=0;
-        if (methx<0) methx=0;
-        if (nb>cdx) nb=cdx;
-        if (methx>cdy) methx=cdy;
+        mx = evt.x;
+        my = evt.y;
+        if (mx<0) mx=0;
+        if (my<0) my=0;
+        if (mx>cdx) mx=cdx;
+        if (my>cdy) my=cdy;
 
-        nb += posx; 
-        methx += posy; 
+        mx += posx; 
+        my += posy; 
 
         switch(evt.id) {
         case Event.MOUSE_DOWN:
           mdrx = 0;
           mdry = 0;
-          maux = (nb + tdx/2) / tdx;
-          mauy = (methx + tdy/2) / tdy;
+          maux = (mx + tdx/2) / tdx;
+          mauy = (my + tdy/2) / tdy;
           if (maux>=0 && mauy>=0 && maux<=wdx && mauy<=wdy) {
             tlmcanv.mausrahmen = true;
             tlmcanv.selectrahmen = false;
@@ -883,8 +883,8 @@ public class zweidtlm extends java.applet.Applet
           break;
 
         case Event.MOUSE_DRAG:
-          mdrx = (nb + tdx/2) / tdx;
-          mdry = (methx + tdy/2) / tdy;
+          mdrx = (mx + tdx/2) / tdx;
+          mdry = (my + tdy/2) / tdy;
           if (mdrx<0) mdrx=0;
           if (mdry<0) mdry=0;
           if (mdrx>wdx) mdrx=wdx;
@@ -1159,11 +1159,11 @@ public class zweidtlm extends java.applet.Applet
     }
 
     else if (evt.target instanceof Checkbox && evt.id==Event.ACTION_EVENT && evt.target!=fauswahl) {
-      boolean delctrl1 = fauswahl==fewall || fauswahl==fmwall || fauswahl==fawall;
+      boolean warwand = fauswahl==fewall || fauswahl==fmwall || fauswahl==fawall;
       fauswahl = (Checkbox) evt.target;
-      boolean delctrl2 = fauswahl==fewall || fauswahl==fmwall || fauswahl==fawall;
+      boolean istwand = fauswahl==fewall || fauswahl==fmwall || fauswahl==fawall;
       // the selection stays only when switching between wall types
-      if (!(delctrl1 && delctrl2)) {
+      if (!(warwand && istwand)) {
         tlmcanv.selectrahmen = false;
         tlmcanv.mausrahmen = false;
         tlmcanv.repaint();
@@ -1184,10 +1184,10 @@ public class zweidtlm extends java.applet.Applet
 
     if (debug) System.out.println("tragein:mdrx="+mdrx+" mdry="+mdry+" maux="+maux+" mauy="+mauy);
     if (fewall.getState() || fmwall.getState() || fawall.getState()) {
-      int tytype = 0;
-      if (fewall.getState()) tytype = -1;
-      if (fmwall.getState()) tytype = 1;
-      l_wand.add(new wandliste(maux,mdrx,mauy,mdry,tytype));
+      int wtyp = 0;
+      if (fewall.getState()) wtyp = -1;
+      if (fmwall.getState()) wtyp = 1;
+      l_wand.add(new wandliste(maux,mdrx,mauy,mdry,wtyp));
 
     } else if (fmed.getState()) {
       double neps,nloss;
@@ -1444,10 +1444,10 @@ public class zweidtlm extends java.applet.Applet
     if (fewall.getState() || fmwall.getState() || fawall.getState()) {
       wandliste w2 = (wandliste) l_wand.aktuell(0);
       if (w2!=null) {
-        int tytype = 0;
-        if (fewall.getState()) tytype = -1;
-        if (fmwall.getState()) tytype = 1;
-        w2.typ = tytype;
+        int wtyp = 0;
+        if (fewall.getState()) wtyp = -1;
+        if (fmwall.getState()) wtyp = 1;
+        w2.typ = wtyp;
       }
 
     } else if (fmed.getState()) {
@@ -1531,7 +1531,7 @@ public class zweidtlm extends java.applet.Applet
 
     if ((i=vs.size())>0) {
       strl = new String[i];
-      for (i=0;i<strl.length;i++) strl[i] = (String) vs.elementAt(i);
+      for (i=0;i<strl.length;i++) strl[i] = vs.elementAt(i);
     }
     return strl;
   }
@@ -1588,7 +1588,7 @@ public class zweidtlm extends java.applet.Applet
     File f;
     PrintStream indexOut = null;
     DataInputStream indexIn = null;
-    int xde,xfd;
+    int p,idx;
     boolean flag;
     boolean jokidoki;
 
@@ -1686,11 +1686,11 @@ public class zweidtlm extends java.applet.Applet
       } catch (Exception e) { jokidoki = false; }
 
       if (flag) {
-        xde = fnam.lastIndexOf(struktdir+Fileseparator);
-        if (xde>=0 && xde<fnam.length()) {
-          xfd = xde+struktdir.length()+1;
-          if (debug) System.out.println("fnam="+fnam+" p="+xde+" idx="+xfd);
-          fnamk = fnam.substring(xfd);
+        p = fnam.lastIndexOf(struktdir+Fileseparator);
+        if (p>=0 && p<fnam.length()) {
+          idx = p+struktdir.length()+1;
+          if (debug) System.out.println("fnam="+fnam+" p="+p+" idx="+idx);
+          fnamk = fnam.substring(idx);
         }
         else fnamk = fnam;
         if (debug) System.out.println("savestruct: fnamk="+fnamk);
@@ -1740,14 +1740,14 @@ public class zweidtlm extends java.applet.Applet
     int iii;
     int i1,i2,i3,i4,i5;
     float f1,f2,f3;
-    DataInputStream indexIn = null;
+    DataInputStream structIn = null;
     File f;
 
     fnewok = false;
     if (fnam.length()>0) {
       if (debug) System.out.println("loadstruct: fnam="+fnam);
 
-      indexIn = null;
+      structIn = null;
       if (inapplet) {
         try {
           if (debug) System.out.println("codebase="+getCodeBase()+" fnam="+fnam);
@@ -1755,29 +1755,29 @@ public class zweidtlm extends java.applet.Applet
           URLConnection urlcon = geti.openConnection();
           urlcon.connect();
           InputStream ins = urlcon.getInputStream();
-          indexIn = new DataInputStream(ins);
+          structIn = new DataInputStream(ins);
         } catch (Exception e) {
-          indexIn = null;
+          structIn = null;
           if (debug) System.out.println("loadstruct-remote: file not found");
         }
       } else {
         f = new File(fnam);
         if (f.isFile() && f.canRead()) {
           try {
-            indexIn = new DataInputStream(new FileInputStream(f));
+            structIn = new DataInputStream(new FileInputStream(f));
           } catch (Exception e) {
-            indexIn = null;
+            structIn = null;
             if (debug) System.out.println("loadstruct-local: file not found");
           }
         }
       }
 
-      if (indexIn!=null) {
+      if (structIn!=null) {
         fnamk = "Structure File \""+fnam+"\"";
         showStatus(fnamk);
         while (true) {
           try {
-            zl = indexIn.readLine();
+            zl = structIn.readLine();
           } catch (Exception e) {
             break;
           }
@@ -1898,7 +1898,7 @@ public class zweidtlm extends java.applet.Applet
           }
         }
 
-        try { indexIn.close(); }  catch (Exception e) {}
+        try { structIn.close(); }  catch (Exception e) {}
 
         System.gc();
         System.out.println("Structure file \""+fnam+"\" read.");
